@@ -65,7 +65,7 @@ public class DaoVaixell extends JdbcDaoSupport {
 			// For each boat this gives the text 'true' or 'false', depending on whether any
 			// tripulant row references it. BeanPropertyRowMapper converts the text to the property
 			// type.
-			query.append(" (select if(count(*)>0,'true','false') from tripulant t where v.idVaixell = t.idVaixell) as tripAssignada");
+			query.append(" (select if(count(*)>0,'true','false') from Tripulant t where v.idVaixell = t.idVaixell) as tripAssignada");
 			// The left joins keep boats that have no Jornada, and their area and moll come out
 			// null. A boat with several Jornada rows appears once per row.
 			query.append(" from Vaixell v left outer join Jornada j on v.idVaixell = j.idVaixell");
