@@ -25,9 +25,9 @@ class AccesTest extends ProvaWeb {
 
 	@Test
 	void cadaUsuariEntraAlSeuMenu() throws Exception {
-		mvc.perform(post("/acces/login").param("login", "admin").param("contrasenya", "admin"))
+		mvc.perform(login("admin", "admin"))
 				.andExpect(view().name("menuAdministrador")).andExpect(mostra("/menuAdministrador/seleccioEmpleat"));
-		mvc.perform(post("/acces/login").param("login", "planificador").param("contrasenya", "planificador"))
+		mvc.perform(login("planificador", "planificador"))
 				.andExpect(view().name("menuPlanificador")).andExpect(mostra("/menuPlanificador/assigTripVaixell"));
 		MockHttpSession sessio = entrar("patro1", "patro1");
 		assertEquals("patro1", sessio.getAttribute("usuari"));
@@ -36,11 +36,11 @@ class AccesTest extends ProvaWeb {
 
 	@Test
 	void entradaRebutjada() throws Exception {
-		mvc.perform(post("/acces/login").param("login", "ningu").param("contrasenya", "x"))
+		mvc.perform(login("ningu", "x"))
 				.andExpect(view().name("error")).andExpect(mostraMissatge("msg.error.usuari.no.trobat.bd"));
-		mvc.perform(post("/acces/login").param("login", "mariner12").param("contrasenya", "mariner12"))
+		mvc.perform(login("mariner12", "mariner12"))
 				.andExpect(view().name("error")).andExpect(mostraMissatge("msg.error.acces.usuari.inactiu"));
-		mvc.perform(post("/acces/login").param("login", "admin").param("contrasenya", "dolenta"))
+		mvc.perform(login("admin", "dolenta"))
 				.andExpect(view().name("error")).andExpect(mostraMissatge("msg.error.acces.contrasenya.nok"));
 	}
 
@@ -65,7 +65,7 @@ class AccesTest extends ProvaWeb {
 				.param("tipusUsuari", "planificador"))
 				.andExpect(mostraMissatge("msg.info.mod.contrasenya.ok"))
 				.andExpect(mostra("href=\"/menuPlanificador/mostrarMenu\""));
-		mvc.perform(post("/acces/login").param("login", "planificador").param("contrasenya", "nova"))
+		mvc.perform(login("planificador", "nova"))
 				.andExpect(view().name("menuPlanificador"));
 	}
 
@@ -79,7 +79,7 @@ class AccesTest extends ProvaWeb {
 				.param("contrasenyaActual", "dolenta").param("contrasenyaNova", "nova")
 				.param("tipusUsuari", "tripulant"))
 				.andExpect(view().name("error")).andExpect(mostraMissatge("msg.error.contrasenya.nok"));
-		mvc.perform(post("/acces/login").param("login", "mariner1").param("contrasenya", "mariner1"))
+		mvc.perform(login("mariner1", "mariner1"))
 				.andExpect(view().name("menuTripulant"));
 	}
 

@@ -36,7 +36,7 @@ class AdministradorTest extends ProvaWeb {
 				.param("tipusUsuari", "TRIPULANT").param("login", "quim").param("contrasenya", "secreta")
 				.param("eMail", "quim@garvenex.edu"))
 				.andExpect(view().name("info")).andExpect(mostraMissatge("msg.info.alta.usuari.ok"));
-		mvc.perform(post("/acces/login").param("login", "quim").param("contrasenya", "secreta"))
+		mvc.perform(login("quim", "secreta"))
 				.andExpect(view().name("menuTripulant"));
 	}
 
@@ -75,10 +75,10 @@ class AdministradorTest extends ProvaWeb {
 				.andExpect(mostra("<option value=\"A\" selected=\"selected\">Actiu</option>"))
 				.andExpect(mostra("name=\"estatUsuari\" value=\"A\""));
 		guardarEstat("mariner7", "B");
-		mvc.perform(post("/acces/login").param("login", "mariner7").param("contrasenya", "mariner7"))
+		mvc.perform(login("mariner7", "mariner7"))
 				.andExpect(mostraMissatge("msg.error.acces.usuari.inactiu"));
 		guardarEstat("mariner7", "A");
-		mvc.perform(post("/acces/login").param("login", "mariner7").param("contrasenya", "mariner7"))
+		mvc.perform(login("mariner7", "mariner7"))
 				.andExpect(view().name("menuTripulant"));
 	}
 

@@ -42,10 +42,15 @@ public abstract class ProvaWeb {
 		return MockMvcRequestBuilders.post(ruta).servletPath(ruta);
 	}
 
+	/** L'enviament del formulari de login. */
+	protected static MockHttpServletRequestBuilder login(String login, String contrasenya) {
+		return post("/acces/login").param("login", login).param("contrasenya", contrasenya);
+	}
+
 	/** Entra a l'aplicació pel formulari de login i torna la sessió resultant. */
 	protected MockHttpSession entrar(String login, String contrasenya) throws Exception {
 		MockHttpSession sessio = new MockHttpSession();
-		mvc.perform(post("/acces/login").session(sessio).param("login", login).param("contrasenya", contrasenya));
+		mvc.perform(login(login, contrasenya).session(sessio));
 		return sessio;
 	}
 
