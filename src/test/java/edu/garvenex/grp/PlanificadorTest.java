@@ -13,6 +13,8 @@ import java.util.Map;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.transaction.annotation.Propagation;
@@ -106,6 +108,17 @@ class PlanificadorTest extends ProvaWeb {
 				.andExpect(mostra("<td>No assignat</td>"));
 	}
 
+	/** Mar Blava i Cap de Creus no tenen jornada: desfer-hi l'àrea o el moll no hi desa cap -1. */
+	@ParameterizedTest
+	@ValueSource(strings = { "Area", "Moll" })
+	void desferSenseJornada(String camp) throws Exception {
+		for (String idVaixell : new String[] { "2", "3" }) {
+			mvc.perform(post("/planificador/guardarAssig" + camp + "Vaixell").session(planificador)
+					.param("idVaixell", idVaixell).param("id" + camp + "AssigVaixell", "-1"))
+					.andExpect(mostraMissatge("msg.info.desfer.assig." + camp.toLowerCase() + ".ok"));
+		}
+	}
+
 	private ResultActions guardarTripulacio(String idVaixell, String patro, String... mariners) throws Exception {
 		return mvc.perform(post("/planificador/guardarAssigTripVaixell").session(planificador)
 				.param("idVaixell", idVaixell).param("patroSel", patro)
@@ -130,6 +143,15 @@ class PlanificadorTest extends ProvaWeb {
 				.andExpect(model().attribute("mariner5", "16"))
 				.andExpect(mostra("<option value=\"5\" selected=\"selected\">Joan Costa Riera</option>"))
 				.andExpect(mostra("<option value=\"16\" selected=\"selected\">Lluís Marí Bru</option>"));
+	}
+
+	@Test
+	void tripulacioAmbPlacesSenseAssignar() throws Exception {
+		guardarTripulacio("2", "5", "12", "-1", "-1", "-1", "-1")
+				.andExpect(view().name("info")).andExpect(mostraMissatge("msg.info.assig.trip.ok"));
+		triarVaixell("/planificador/consultarVaixell", "Mar Blava")
+				.andExpect(model().attribute("tripulacioMap", is(Map.of("PATRO", "Joan Costa Riera",
+						"MARINER_1", "Gemma Homs Tort"))));
 	}
 
 	@Test

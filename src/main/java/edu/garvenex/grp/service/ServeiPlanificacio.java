@@ -13,6 +13,7 @@ import edu.garvenex.grp.model.Vaixell;
 import edu.garvenex.grp.utilities.Utils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -102,7 +103,7 @@ public class ServeiPlanificacio {
   				daoJornada.modificaJornada("AREA", idVaixell, null, idArea);
   			}
   		} else {
-  			daoJornada.altaJornada(idVaixell, null, idArea);
+  			daoJornada.altaJornada(idVaixell, null, idArea.intValue() == -1 ? null : idArea);
   		}
 		} catch (ExcepcioPlanificacio ep) {
 			if (ep.getMessage().toUpperCase().indexOf("DUPLICATE ENTRY") != -1) {
@@ -142,7 +143,7 @@ public class ServeiPlanificacio {
   				daoJornada.modificaJornada("MOLL", idVaixell, idMoll, null);
   			}
   		} else {
-  			daoJornada.altaJornada(idVaixell, idMoll, null);
+  			daoJornada.altaJornada(idVaixell, idMoll.intValue() == -1 ? null : idMoll, null);
   		}
 		} catch (ExcepcioPlanificacio ep) {
 			if (ep.getMessage().toUpperCase().indexOf("DUPLICATE ENTRY") != -1) {
@@ -242,6 +243,8 @@ public class ServeiPlanificacio {
   	tripulacio.add(mariner3);
   	tripulacio.add(mariner4);
   	tripulacio.add(mariner5);
+  	// El valor '-1' significa que en aquesta plaça no hi haurà tripulant assignat.
+  	tripulacio.removeAll(Collections.singletonList(-1));
   	
   	try {
   		daoTripulant.actualitzaTripulant(idVaixell, tripulacio);
