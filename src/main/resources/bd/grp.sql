@@ -28,7 +28,7 @@ CREATE TABLE Usuari (
   idUsuari INT NOT NULL PRIMARY KEY,
   tipusUsuari VARCHAR(20) NOT NULL,
   login VARCHAR(30) NOT NULL UNIQUE,
-  contrasenya VARCHAR(50) NOT NULL,
+  contrasenya VARCHAR(60) NOT NULL,
   eMail VARCHAR(100),
   estatEnSistema CHAR(1) NOT NULL,
   usuariAlta VARCHAR(30),
@@ -100,25 +100,26 @@ INSERT INTO Empleat VALUES
  (19, 'PLANIFICADOR', '19191919V', 'Oriol', 'Pujol', 'Escoda', '931000019', 'Carrer Nou 19', 'Girona', 'Espanya'),
  (20, 'TRIPULANT', '20202020W', 'Quim', 'Ribas', 'Ferré', '931000020', 'Carrer Nou 20', 'Lleida', 'Espanya');
 
+-- Les contrasenyes es desen com a resum BCrypt; la de cada usuari d'exemple és el seu login.
 INSERT INTO Usuari (idUsuari, tipusUsuari, login, contrasenya, eMail, estatEnSistema, usuariAlta, dataAlta) VALUES
- (1, 'ADMINISTRADOR', 'admin', 'admin', 'admin@garvenex.edu', 'A', 'admin', '2018-01-08'),
- (2, 'PLANIFICADOR', 'planificador', 'planificador', 'planificador@garvenex.edu', 'A', 'admin', '2018-01-08'),
- (3, 'TRIPULANT', 'patro1', 'patro1', 'patro1@garvenex.edu', 'A', 'admin', '2018-01-09'),
- (4, 'TRIPULANT', 'patro2', 'patro2', 'patro2@garvenex.edu', 'A', 'admin', '2018-01-09'),
- (5, 'TRIPULANT', 'patro3', 'patro3', 'patro3@garvenex.edu', 'A', 'admin', '2018-01-09'),
- (6, 'TRIPULANT', 'mariner1', 'mariner1', 'mariner1@garvenex.edu', 'A', 'admin', '2018-01-10'),
- (7, 'TRIPULANT', 'mariner2', 'mariner2', 'mariner2@garvenex.edu', 'A', 'admin', '2018-01-10'),
- (8, 'TRIPULANT', 'mariner3', 'mariner3', 'mariner3@garvenex.edu', 'A', 'admin', '2018-01-10'),
- (9, 'TRIPULANT', 'mariner4', 'mariner4', 'mariner4@garvenex.edu', 'A', 'admin', '2018-01-10'),
- (10, 'TRIPULANT', 'mariner5', 'mariner5', 'mariner5@garvenex.edu', 'A', 'admin', '2018-01-10'),
- (11, 'TRIPULANT', 'mariner6', 'mariner6', 'mariner6@garvenex.edu', 'A', 'admin', '2018-01-10'),
- (12, 'TRIPULANT', 'mariner7', 'mariner7', 'mariner7@garvenex.edu', 'A', 'admin', '2018-01-10'),
- (13, 'TRIPULANT', 'mariner8', 'mariner8', 'mariner8@garvenex.edu', 'A', 'admin', '2018-01-10'),
- (14, 'TRIPULANT', 'mariner9', 'mariner9', 'mariner9@garvenex.edu', 'A', 'admin', '2018-01-10'),
- (15, 'TRIPULANT', 'mariner10', 'mariner10', 'mariner10@garvenex.edu', 'A', 'admin', '2018-01-10'),
- (16, 'TRIPULANT', 'mariner11', 'mariner11', 'mariner11@garvenex.edu', 'A', 'admin', '2018-01-10');
+ (1, 'ADMINISTRADOR', 'admin', '$2a$10$4gnFWZumlf8UjAUNvYYsGefTLnKULcXGmHfxhF0kQ5RSqngdRAitS', 'admin@garvenex.edu', 'A', 'admin', '2018-01-08'),
+ (2, 'PLANIFICADOR', 'planificador', '$2a$10$fnZGZ4iGYe48tE.e06Df0OLyCDUnzzt/XD/HRcUV5q.ds5QP1nbqS', 'planificador@garvenex.edu', 'A', 'admin', '2018-01-08'),
+ (3, 'TRIPULANT', 'patro1', '$2a$10$EpNEsUZ.4rK0v5RPiZIdS.VatUUfIr12WhG1Ij2L16rHF/g9GXNy.', 'patro1@garvenex.edu', 'A', 'admin', '2018-01-09'),
+ (4, 'TRIPULANT', 'patro2', '$2a$10$i4KLg1jOFZ8WS1BGd5ZYkOCg2JUrAqIj5YAsvV2GxhLJ6/LOi1BoC', 'patro2@garvenex.edu', 'A', 'admin', '2018-01-09'),
+ (5, 'TRIPULANT', 'patro3', '$2a$10$d6L2z/wI6fMnBS4oFasyS.xpf/C.SGXn0s3aOIyvfD6DyXiQ5Rpfy', 'patro3@garvenex.edu', 'A', 'admin', '2018-01-09'),
+ (6, 'TRIPULANT', 'mariner1', '$2a$10$GpNqRMVGVgJhIQVPOOsK/O96c68WOff1Sv8E2G1U2oadkx2uCTveu', 'mariner1@garvenex.edu', 'A', 'admin', '2018-01-10'),
+ (7, 'TRIPULANT', 'mariner2', '$2a$10$orUQYM6VF0pWLmCKKJTIfuPWkerINgyZ4ICuHypGsgT/NJETGu3DC', 'mariner2@garvenex.edu', 'A', 'admin', '2018-01-10'),
+ (8, 'TRIPULANT', 'mariner3', '$2a$10$AjcZGB.POdq7D/oGRL3D3e86B1EwardYRRR7FcL...YZXZ0wDXu8C', 'mariner3@garvenex.edu', 'A', 'admin', '2018-01-10'),
+ (9, 'TRIPULANT', 'mariner4', '$2a$10$YxgrgqjNa.tgHCF2mpQAAe8Xa95e//EoDdLpSwfLzSagLcp8Kqir2', 'mariner4@garvenex.edu', 'A', 'admin', '2018-01-10'),
+ (10, 'TRIPULANT', 'mariner5', '$2a$10$RxNj8S3VPdg234Jjkijly.XxTl7uZ7diwdiouC7gm2Lws.YvB.4OG', 'mariner5@garvenex.edu', 'A', 'admin', '2018-01-10'),
+ (11, 'TRIPULANT', 'mariner6', '$2a$10$2EuwE54r8uBXAz9AmtfxQOihiyGvSsU.d6mWpoSlij.UpjrTPO3ue', 'mariner6@garvenex.edu', 'A', 'admin', '2018-01-10'),
+ (12, 'TRIPULANT', 'mariner7', '$2a$10$U23G42.0OhLqQ2IdhLcHxumQChNYEmcvolQDvhf8Mln.4nGX.EVyu', 'mariner7@garvenex.edu', 'A', 'admin', '2018-01-10'),
+ (13, 'TRIPULANT', 'mariner8', '$2a$10$AJXFMBS12Jmxx12W/E4rwuvfJnT4AiErN0KreENgBsy0usRBcLmJS', 'mariner8@garvenex.edu', 'A', 'admin', '2018-01-10'),
+ (14, 'TRIPULANT', 'mariner9', '$2a$10$E.C6eNjWGSZP5uFg9bCh8eOUFnPt3JsrWqlB5NH73Jos6AEA8Ov2O', 'mariner9@garvenex.edu', 'A', 'admin', '2018-01-10'),
+ (15, 'TRIPULANT', 'mariner10', '$2a$10$EqgohuozFOi5X4LKNVITf.v0ChfSnHYhralN279qnAt0eUk/NX3CW', 'mariner10@garvenex.edu', 'A', 'admin', '2018-01-10'),
+ (16, 'TRIPULANT', 'mariner11', '$2a$10$dIsLt/Vuw22NI78zimJVpOgwjtH5lM26OkHH8dGoiFVxwz.pA0iXG', 'mariner11@garvenex.edu', 'A', 'admin', '2018-01-10');
 INSERT INTO Usuari (idUsuari, tipusUsuari, login, contrasenya, eMail, estatEnSistema, usuariAlta, dataAlta, usuariBaixa, dataBaixa) VALUES
- (17, 'TRIPULANT', 'mariner12', 'mariner12', 'mariner12@garvenex.edu', 'B', 'admin', '2018-01-10', 'admin', '2018-03-01');
+ (17, 'TRIPULANT', 'mariner12', '$2a$10$GjWrCL2/SwFbwT806v3bROR8sQMprE2jF6Vtw7J.SPyTCYztVhmh2', 'mariner12@garvenex.edu', 'B', 'admin', '2018-01-10', 'admin', '2018-03-01');
 
 INSERT INTO Vaixell VALUES
  (1, 'Garvenex I', 'Arrossegament', 24.50),

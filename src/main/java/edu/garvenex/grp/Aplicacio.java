@@ -6,6 +6,8 @@ import org.springframework.boot.SpringApplication;
 import org.springframework.boot.autoconfigure.SpringBootApplication;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.PropertySource;
+import org.springframework.security.crypto.bcrypt.BCryptPasswordEncoder;
+import org.springframework.security.crypto.password.PasswordEncoder;
 
 /**
  * Classe d'inici de l'aplicació GRP2018.
@@ -25,5 +27,13 @@ public class Aplicacio {
 	@Bean
 	public FiltreSeguretat filtreSeguretat() {
 		return new FiltreSeguretat();
+	}
+
+	/**
+	 * Les contrasenyes es desen i es comproven com a resum BCrypt, mai en clar.
+	 */
+	@Bean
+	public PasswordEncoder codificadorContrasenyes() {
+		return new BCryptPasswordEncoder();
 	}
 }

@@ -1,6 +1,7 @@
 package edu.garvenex.grp;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrl;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
@@ -67,6 +68,7 @@ class AccesTest extends ProvaWeb {
 				.andExpect(mostra("href=\"/menuPlanificador/mostrarMenu\""));
 		mvc.perform(login("planificador", "nova"))
 				.andExpect(view().name("menuPlanificador"));
+		assertNotEquals("nova", contrasenyaDesada("planificador"));
 	}
 
 	@Test

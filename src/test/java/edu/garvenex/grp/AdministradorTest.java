@@ -3,9 +3,12 @@ package edu.garvenex.grp;
 import static org.hamcrest.Matchers.hasSize;
 import static org.hamcrest.Matchers.not;
 import static org.hamcrest.Matchers.containsString;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.model;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
+
+import edu.garvenex.grp.model.Usuari;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -38,6 +41,7 @@ class AdministradorTest extends ProvaWeb {
 				.andExpect(view().name("info")).andExpect(mostraMissatge("msg.info.alta.usuari.ok"));
 		mvc.perform(login("quim", "secreta"))
 				.andExpect(view().name("menuTripulant"));
+		assertNotEquals("secreta", contrasenyaDesada("quim"));
 	}
 
 	@Test
@@ -54,12 +58,20 @@ class AdministradorTest extends ProvaWeb {
 				.andExpect(mostra("<span>Modificació d'usuari</span>"))
 				.andExpect(mostra("action=\"/administrador/modificarUsuari\""))
 				.andExpect(mostra("<option value=\"mariner7\">mariner7 - Gemma Homs Tort</option>"));
-		mvc.perform(post("/administrador/modificarUsuari").session(admin).param("login", "mariner7"))
+		Usuari usuari = (Usuari) mvc.perform(post("/administrador/modificarUsuari").session(admin).param("login", "mariner7"))
 				.andExpect(mostra("name=\"idUsuari\" value=\"12\""))
-				.andExpect(mostra("value=\"mariner7@garvenex.edu\""));
+				.andExpect(mostra("value=\"mariner7@garvenex.edu\""))
+				.andReturn().getModelAndView().getModel().get("usuari");
+		// La contrasenya del formulari es torna tal com ve: la de l'usuari no canvia.
 		mvc.perform(post("/administrador/guardarModificacioUsuari").session(admin).param("idUsuari", "12")
-				.param("login", "gemma").param("contrasenya", "mariner7").param("eMail", "gemma@garvenex.edu"))
+				.param("login", "gemma").param("contrasenya", usuari.getContrasenya()).param("eMail", "gemma@garvenex.edu"))
 				.andExpect(view().name("info")).andExpect(mostraMissatge("msg.info.mod.usuari.ok"));
+		mvc.perform(login("gemma", "mariner7")).andExpect(view().name("menuTripulant"));
+		mvc.perform(post("/administrador/guardarModificacioUsuari").session(admin).param("idUsuari", "12")
+				.param("login", "gemma").param("contrasenya", "nova").param("eMail", "gemma@garvenex.edu"))
+				.andExpect(mostraMissatge("msg.info.mod.usuari.ok"));
+		mvc.perform(login("gemma", "nova")).andExpect(view().name("menuTripulant"));
+		assertNotEquals("nova", contrasenyaDesada("gemma"));
 		mvc.perform(post("/administrador/consultarUsuari").session(admin).param("login", "gemma"))
 				.andExpect(mostra("gemma@garvenex.edu"));
 		mvc.perform(post("/administrador/guardarModificacioUsuari").session(admin).param("idUsuari", "12")

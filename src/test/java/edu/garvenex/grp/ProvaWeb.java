@@ -10,6 +10,7 @@ import edu.garvenex.grp.utilities.Utils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultMatcher;
@@ -33,6 +34,9 @@ public abstract class ProvaWeb {
 	@Autowired
 	protected Utils utils;
 
+	@Autowired
+	private JdbcTemplate jdbc;
+
 	/** GET amb el servletPath que el filtre llegeix, com al servidor. */
 	protected static MockHttpServletRequestBuilder get(String ruta) {
 		return MockMvcRequestBuilders.get(ruta).servletPath(ruta);
@@ -52,6 +56,11 @@ public abstract class ProvaWeb {
 		MockHttpSession sessio = new MockHttpSession();
 		mvc.perform(login(login, contrasenya).session(sessio));
 		return sessio;
+	}
+
+	/** La contrasenya tal com queda desada a la base de dades. */
+	protected String contrasenyaDesada(String login) {
+		return jdbc.queryForObject("select contrasenya from Usuari where login = ?", String.class, login);
 	}
 
 	/** La pàgina mostra el missatge de la clau, tal com l'escriu la plantilla. */

@@ -88,6 +88,25 @@ public class DaoUsuari extends JdbcDaoSupport {
 		}
 	}
 
+	/**
+	 * The stored password hash of the user, or null when no user has this idUsuari.
+	 */
+	public String cercarContrasenya(Integer idUsuari) throws ExcepcioUsuari {
+		try {
+			StringBuffer query = new StringBuffer();
+			query.append("select contrasenya from Usuari where idUsuari = ? ");
+
+			List<String> contrasenyes = getJdbcTemplate().queryForList(query.toString(), String.class, idUsuari);
+			return contrasenyes.isEmpty() ? null : contrasenyes.get(0);
+		} catch (DataAccessException dae) {
+			LOGGER.error("cercarContrasenya: DataAccessException: " + dae.getMessage());
+			throw new ExcepcioUsuari(dae.getMessage());
+		} catch (Exception e) {
+			LOGGER.error("cercarContrasenya: Exception: " + e.getMessage());
+			throw new ExcepcioUsuari(e.getMessage());
+		}
+	}
+
 	public Empleat cercarEmpleat(Integer idEmpleat) throws ExcepcioUsuari {
 		Empleat empleat = null;
 		try {

@@ -11,6 +11,7 @@ import java.util.Map;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.security.crypto.password.PasswordEncoder;
 import org.springframework.stereotype.Service;
 
 @Service("ServeiAcces")
@@ -22,6 +23,9 @@ public class ServeiAcces {
 
   @Autowired
   private Utils utils;
+
+  @Autowired
+  private PasswordEncoder codificadorContrasenyes;
   
   public Map<String,String> cercarUsuariAcces(String login, String contrasenya) {
 
@@ -75,7 +79,7 @@ public class ServeiAcces {
           resultat.put("RESULTAT", "NOK");
           resultat.put("MISSATGE", missatge);
         } else if ("A".equalsIgnoreCase(usuari.getEstatEnSistema())) {
-          if (!usuari.getContrasenya().equals(contrasenya)) {
+          if (!codificadorContrasenyes.matches(contrasenya, usuari.getContrasenya())) {
             missatge = utils.getMsg("msg.error.acces.contrasenya.nok");
             resultat.put("RESULTAT", "NOK");
             resultat.put("MISSATGE", missatge);

@@ -14,6 +14,7 @@ import java.util.Map;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.security.crypto.password.PasswordEncoder;
 import org.springframework.stereotype.Service;
 
 @Service("ServeiUsuari")
@@ -25,6 +26,9 @@ public class ServeiUsuari {
 
   @Autowired
   private Utils utils;
+
+  @Autowired
+  private PasswordEncoder codificadorContrasenyes;
 
   public List<Usuari> obtenirLlistatUsuaris() throws ExcepcioUsuari {
     LOGGER.info("obtenirLlistatUsuaris");
@@ -57,6 +61,10 @@ public class ServeiUsuari {
     Map<String, String> resultat = new HashMap<String, String>();
 
     try {
+      // El formulari torna el resum desat si no s'ha canviat la contrasenya: aquest no es torna a codificar.
+      if (!contrasenya.equals(daoUsuari.cercarContrasenya(idUsuari))) {
+        contrasenya = codificadorContrasenyes.encode(contrasenya);
+      }
       daoUsuari.modificaUsuari(usuariAdministrador, idUsuari, login, contrasenya, eMail);
       resultat.put("RESULTAT", "OK");
       resultat.put("MISSATGE", utils.getMsg("msg.info.mod.usuari.ok"));
@@ -80,7 +88,7 @@ public class ServeiUsuari {
     Map<String, String> resultat = new HashMap<String, String>();
 
     try {
-      daoUsuari.altaUsuari(usuariAdministrador, idUsuari, tipusUsuari, login, contrasenya, eMail);
+      daoUsuari.altaUsuari(usuariAdministrador, idUsuari, tipusUsuari, login, codificadorContrasenyes.encode(contrasenya), eMail);
       resultat.put("RESULTAT", "OK");
       resultat.put("MISSATGE", utils.getMsg("msg.info.alta.usuari.ok"));
     } catch (ExcepcioUsuari eu) {
@@ -164,7 +172,7 @@ public class ServeiUsuari {
     Boolean contrasenyaValida = false;
 
     Usuari usuari = daoUsuari.cercarUsuari(login);
-    if (contrasenya.equals(usuari.getContrasenya())) {
+    if (codificadorContrasenyes.matches(contrasenya, usuari.getContrasenya())) {
       contrasenyaValida = true;
     }
 
@@ -174,6 +182,6 @@ public class ServeiUsuari {
   public void canviarContrasenya(String login, String contrasenya) throws ExcepcioUsuari {
     LOGGER.info("canviarContrasenya");
 
-    daoUsuari.canviarContrasenya(login, login, contrasenya);
+    daoUsuari.canviarContrasenya(login, login, codificadorContrasenyes.encode(contrasenya));
   }
 }
