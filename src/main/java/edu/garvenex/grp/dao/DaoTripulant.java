@@ -251,8 +251,7 @@ public class DaoTripulant extends JdbcDaoSupport {
 			queryUpdate.append(" idVaixell = null ");
 			queryUpdate.append(" where idVaixell = ? ");
 			int rows = 0;
-			// 4 is java.sql.Types.INTEGER.
-			rows = getJdbcTemplate().update(queryUpdate.toString(), new Object[] { idVaixell }, new int[] { 4 });
+			rows = getJdbcTemplate().update(queryUpdate.toString(), new Object[] { idVaixell }, new int[] { Types.INTEGER });
 			LOGGER.debug("actualitzaTripulant: tripulants trets: " + rows);
 			
 			// Elaboració de la sentència SQL select
@@ -304,9 +303,8 @@ public class DaoTripulant extends JdbcDaoSupport {
 			query.append("update Tripulant set ");
 			query.append(" idVaixell = null ");
 			query.append(" where idVaixell = ? ");
-			// This is not transactional, and a vessel with no crew simply updates zero rows. 4 is
-			// java.sql.Types.INTEGER.
-			getJdbcTemplate().update(query.toString(), new Object[] { idVaixell },new int[] { 4 });
+			// This is not transactional, and a vessel with no crew simply updates zero rows.
+			getJdbcTemplate().update(query.toString(), new Object[] { idVaixell },new int[] { Types.INTEGER });
 		} catch (DataAccessException dae) {
 			LOGGER.error("baixaTripulacio: DataAccessException: " + dae.getMessage());
 			throw new ExcepcioPlanificacio(dae.getMessage());
