@@ -20,7 +20,7 @@ import org.apache.logging.log4j.Logger;
  */
 public class FiltreSeguretat implements Filter {
 
-	private static final org.apache.logging.log4j.Logger LOGGER = LogManager.getLogger(FiltreSeguretat.class.getName());
+	private static final Logger LOGGER = LogManager.getLogger(FiltreSeguretat.class.getName());
 	
 	public void doFilter(ServletRequest request, ServletResponse response,FilterChain chain) throws IOException, ServletException {
 		Boolean doFilter = true;

@@ -15,7 +15,7 @@ import org.springframework.stereotype.Component;
 @Component
 public class Utils {
 
-	private static final org.apache.logging.log4j.Logger LOGGER = LogManager.getLogger(Utils.class.getName());
+	private static final Logger LOGGER = LogManager.getLogger(Utils.class.getName());
 
 	private static final Locale defaultLocale = new Locale("ca", "ES");
 	
