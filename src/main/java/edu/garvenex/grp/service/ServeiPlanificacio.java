@@ -97,13 +97,13 @@ public class ServeiPlanificacio {
   	try {
   		Boolean existeixJornada = daoJornada.jornadaExisteix(idVaixell);
   		if (existeixJornada) {
-  			if (idArea.intValue() == -1) {
+  			if (idArea == -1) {
   				daoJornada.modificaJornada("AREA", idVaixell, null, null);
   			} else {
   				daoJornada.modificaJornada("AREA", idVaixell, null, idArea);
   			}
   		} else {
-  			daoJornada.altaJornada(idVaixell, null, idArea.intValue() == -1 ? null : idArea);
+  			daoJornada.altaJornada(idVaixell, null, idArea == -1 ? null : idArea);
   		}
 		} catch (ExcepcioPlanificacio ep) {
 			if (ep.getMessage().toUpperCase().indexOf("DUPLICATE ENTRY") != -1) {
@@ -137,13 +137,13 @@ public class ServeiPlanificacio {
   	try {
   		Boolean existeixJornada = daoJornada.jornadaExisteix(idVaixell);
   		if (existeixJornada) {
-  			if (idMoll.intValue() == -1) {
+  			if (idMoll == -1) {
   				daoJornada.modificaJornada("MOLL", idVaixell, null, null);
   			} else {
   				daoJornada.modificaJornada("MOLL", idVaixell, idMoll, null);
   			}
   		} else {
-  			daoJornada.altaJornada(idVaixell, idMoll.intValue() == -1 ? null : idMoll, null);
+  			daoJornada.altaJornada(idVaixell, idMoll == -1 ? null : idMoll, null);
   		}
 		} catch (ExcepcioPlanificacio ep) {
 			if (ep.getMessage().toUpperCase().indexOf("DUPLICATE ENTRY") != -1) {
