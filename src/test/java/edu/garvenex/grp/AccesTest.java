@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockHttpSession;
 
 /**
- * Accés: A1 a A6.
+ * Accés: entrada i sortida, canvi de contrasenya, filtre de seguretat i menús.
  */
 class AccesTest extends ProvaWeb {
 

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockHttpSession;
 
 /**
- * Administrador: B1 a B5.
+ * Administrador: alta, modificació, canvi d'estat, consulta i llistat d'usuaris.
  */
 class AdministradorTest extends ProvaWeb {
 

@@ -21,7 +21,8 @@ import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
- * Planificador: C1 a C6. Garvenex I (1) té àrea, moll i tripulació; Mar Blava (2), res;
+ * Planificador: consulta i llistat de vaixells i assignació d'àrees, molls i tripulacions.
+ * Garvenex I (1) té àrea, moll i tripulació; Mar Blava (2), res;
  * Cap de Creus (3), només tripulació.
  */
 class PlanificadorTest extends ProvaWeb {

@@ -7,7 +7,8 @@ import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockHttpSession;
 
 /**
- * Tripulant: D1 i D2. mariner1 és de Garvenex I (àrea A-01, moll M-01), mariner6 de Cap de Creus
+ * Tripulant: la seva informació i la del seu vaixell.
+ * mariner1 és de Garvenex I (àrea A-01, moll M-01), mariner6 de Cap de Creus
  * (sense àrea ni moll) i mariner7 no té vaixell.
  */
 class TripulantTest extends ProvaWeb {
