@@ -8,7 +8,6 @@ import edu.garvenex.grp.service.ServeiPlanificacio;
 import edu.garvenex.grp.utilities.Utils;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.apache.logging.log4j.LogManager;
@@ -54,7 +53,7 @@ public class ControladorPlanificador {
 		LOGGER.debug("nomVaixell: " + nomVaixell);
 
 		Vaixell vaixell;
-		Map<String, String> tripulacioMap = new LinkedHashMap<String, String>();
+		Map<String, String> tripulacioMap;
 		
 		try {			
 			vaixell = serveiPlanificacio.cercarVaixell(nomVaixell);

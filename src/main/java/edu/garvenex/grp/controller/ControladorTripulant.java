@@ -8,7 +8,6 @@ import edu.garvenex.grp.model.Vaixell;
 import edu.garvenex.grp.service.ServeiInformacio;
 import edu.garvenex.grp.utilities.Utils;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.servlet.http.HttpSession;
@@ -111,7 +110,7 @@ public class ControladorTripulant {
 		Area area;
 		Moll moll;
 		
-		Map<String, String> tripulacioMap = new LinkedHashMap<String, String>();
+		Map<String, String> tripulacioMap;
 		
 		try {
 			Tripulant tripulant = serveiInformacio.cercarTripulant(login);

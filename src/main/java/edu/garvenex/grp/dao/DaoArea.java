@@ -5,7 +5,6 @@ import edu.garvenex.grp.exceptions.ExcepcioPlanificacio;
 import edu.garvenex.grp.mapper.AreaMapper;
 import edu.garvenex.grp.model.Area;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.sql.DataSource;
@@ -44,7 +43,7 @@ public class DaoArea extends JdbcDaoSupport {
 	 */
 	public List<Area> obtenirAreesDisponibles() throws ExcepcioPlanificacio {
 		// Declaracions i inicialisacions
-		List<Area> llistatAreesDisponibles = new ArrayList<Area>();
+		List<Area> llistatAreesDisponibles;
 		try {
 			StringBuffer query = new StringBuffer();
 			query.append("select a.idArea, a.codiArea, a.extensio,");

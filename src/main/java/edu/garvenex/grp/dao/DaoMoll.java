@@ -5,7 +5,6 @@ import edu.garvenex.grp.exceptions.ExcepcioPlanificacio;
 import edu.garvenex.grp.mapper.MollMapper;
 import edu.garvenex.grp.model.Moll;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.sql.DataSource;
@@ -44,7 +43,7 @@ public class DaoMoll extends JdbcDaoSupport {
 	 */
 	public List<Moll> obtenirMollsDisponibles() throws ExcepcioPlanificacio {
 		// Declaracions i inicialisacions
-		List<Moll> llistatMollsDisponibles = new ArrayList<Moll>();
+		List<Moll> llistatMollsDisponibles;
 		try {
 			StringBuffer query = new StringBuffer();
 			query.append("select m.idMoll, m.codiMoll, m.nomPort");

@@ -6,7 +6,6 @@ import edu.garvenex.grp.mapper.TripulantMapper;
 import edu.garvenex.grp.model.Tripulant;
 
 import java.sql.Types;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.sql.DataSource;
@@ -82,7 +81,7 @@ public class DaoTripulant extends JdbcDaoSupport {
 	 */
 	public List<Tripulant> obtenirTripulacioVaixell(Integer idVaixell) throws ExcepcioInformacio {
 		// Declaracions i inicialisacions
-		List<Tripulant> llistatTripulant = new ArrayList<Tripulant>();
+		List<Tripulant> llistatTripulant;
 		try {
 			StringBuffer query = new StringBuffer();
 			// The aliases match bean property names, which BeanPropertyRowMapper uses to fill
@@ -153,7 +152,7 @@ public class DaoTripulant extends JdbcDaoSupport {
 			throws ExcepcioPlanificacio {
 		// Declaracions i inicialisacions
 		LOGGER.info("obtenirTripDisponiblesAlta");
-		List<Tripulant> llistatTripulant = new ArrayList<Tripulant>();
+		List<Tripulant> llistatTripulant;
 		try {
 			StringBuffer query = new StringBuffer();
 			query.append("select t.idTripulant, t.tipusTripulant, t.idVaixell as vaixellAssignat,");
@@ -197,7 +196,7 @@ public class DaoTripulant extends JdbcDaoSupport {
 			throws ExcepcioPlanificacio {
 		// Declaracions i inicialisacions
 		LOGGER.info("obtenirTripDisponiblesModificar");
-		List<Tripulant> llistatTripulant = new ArrayList<Tripulant>();
+		List<Tripulant> llistatTripulant;
 		try {
 			StringBuffer query = new StringBuffer();
 			query.append("select t.idTripulant, t.tipusTripulant, t.idVaixell as vaixellAssignat,");
@@ -250,8 +249,7 @@ public class DaoTripulant extends JdbcDaoSupport {
 			queryUpdate.append("update Tripulant set ");
 			queryUpdate.append(" idVaixell = null ");
 			queryUpdate.append(" where idVaixell = ? ");
-			int rows = 0;
-			rows = getJdbcTemplate().update(queryUpdate.toString(), new Object[] { idVaixell }, new int[] { Types.INTEGER });
+			int rows = getJdbcTemplate().update(queryUpdate.toString(), new Object[] { idVaixell }, new int[] { Types.INTEGER });
 			LOGGER.debug("actualitzaTripulant: tripulants trets: " + rows);
 			
 			// Elaboració de la sentència SQL select

@@ -7,7 +7,6 @@ import edu.garvenex.grp.model.Empleat;
 import edu.garvenex.grp.model.Usuari;
 
 import java.sql.Types;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.sql.DataSource;
@@ -130,7 +129,7 @@ public class DaoUsuari extends JdbcDaoSupport {
 	}
 
 	public List<Usuari> obtenirLlistatUsuaris() throws ExcepcioUsuari {
-		List<Usuari> llistatUsuari = new ArrayList<Usuari>();
+		List<Usuari> llistatUsuari;
 		try {
 			StringBuffer query = new StringBuffer();
 			query.append(
@@ -158,7 +157,7 @@ public class DaoUsuari extends JdbcDaoSupport {
 	}
 
 	public List<Empleat> obtenirLlistatEmpleats() throws ExcepcioUsuari {
-		List<Empleat> llistatEmpleat = new ArrayList<Empleat>();
+		List<Empleat> llistatEmpleat;
 		try {
 			StringBuffer query = new StringBuffer();
 			query.append("select idEmpleat, docIdentificatiu, nom, cognom1, cognom2, tipusEmpleat");

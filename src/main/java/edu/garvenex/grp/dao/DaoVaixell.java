@@ -5,7 +5,6 @@ import edu.garvenex.grp.exceptions.ExcepcioPlanificacio;
 import edu.garvenex.grp.mapper.VaixellMapper;
 import edu.garvenex.grp.model.Vaixell;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.sql.DataSource;
@@ -57,7 +56,7 @@ public class DaoVaixell extends JdbcDaoSupport {
 	}
 
 	public List<Vaixell> obtenirLlistatVaixells() throws ExcepcioPlanificacio {
-		List<Vaixell> llistatVaixell = new ArrayList<Vaixell>();
+		List<Vaixell> llistatVaixell;
 		try {
 			StringBuffer query = new StringBuffer();
 			query.append("select v.idVaixell, v.nomVaixell, v.tipusVaixell, v.eslora,");

@@ -54,8 +54,7 @@ public class ServeiPlanificacio {
   public List<Vaixell> obtenirLlistatVaixells() throws ExcepcioPlanificacio  {
   	LOGGER.info("obtenirLlistatVaixells");
   	
-  	List<Vaixell> llistatVaixell = new ArrayList<Vaixell>();
-  	llistatVaixell = daoVaixell.obtenirLlistatVaixells();
+  	List<Vaixell> llistatVaixell = daoVaixell.obtenirLlistatVaixells();
     return llistatVaixell;
   }
   

@@ -6,7 +6,6 @@ import edu.garvenex.grp.model.Empleat;
 import edu.garvenex.grp.model.Usuari;
 import edu.garvenex.grp.utilities.Utils;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,17 +32,14 @@ public class ServeiUsuari {
   public List<Usuari> obtenirLlistatUsuaris() throws ExcepcioUsuari {
     LOGGER.info("obtenirLlistatUsuaris");
 
-    List<Usuari> llistatUsuari = new ArrayList<Usuari>();
-
-    llistatUsuari = daoUsuari.obtenirLlistatUsuaris();
+    List<Usuari> llistatUsuari = daoUsuari.obtenirLlistatUsuaris();
     return llistatUsuari;
   }
 
   public List<Empleat> obtenirLlistatEmpleats() throws ExcepcioUsuari {
     LOGGER.info("obtenirLlistatEmpleats");
 
-    List<Empleat> llistatEmpleat = new ArrayList<Empleat>();
-    llistatEmpleat = daoUsuari.obtenirLlistatEmpleats();
+    List<Empleat> llistatEmpleat = daoUsuari.obtenirLlistatEmpleats();
     return llistatEmpleat;
   }
 
