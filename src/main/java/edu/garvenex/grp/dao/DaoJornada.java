@@ -38,8 +38,6 @@ public class DaoJornada extends JdbcDaoSupport {
 	 * @throws ExcepcioPlanificacio
 	 */
 	public Boolean jornadaExisteix(Integer idVaixell) throws ExcepcioPlanificacio {
-		// Declaracions i inicialisacions
-		Boolean existeixJornada = false;
 		try {
 			// existeix una jornada per aquest vaixell?
 			StringBuffer query = new StringBuffer();
@@ -51,7 +49,7 @@ public class DaoJornada extends JdbcDaoSupport {
 			if (countJornada == 1)
 				return true;
 			else
-				return existeixJornada;
+				return false;
 		} catch (DataAccessException dae) {
 			LOGGER.error("jornadaExisteix: DataAccessException: " + dae.getMessage());
 			throw new ExcepcioPlanificacio(dae.getMessage());

@@ -115,8 +115,6 @@ public class DaoTripulant extends JdbcDaoSupport {
 	 * @throws ExcepcioPlanificacio
 	 */
 	public Boolean tripulacioAssigVaixell(Integer idVaixell) throws ExcepcioPlanificacio {
-		// Declaracions i inicialisacions
-		Boolean tripAssigVaixell = false;
 		try {
 			// existeixen assignacions per aquest vaixell?
 			StringBuffer query = new StringBuffer();
@@ -128,7 +126,7 @@ public class DaoTripulant extends JdbcDaoSupport {
 			if (countVaixell > 0)
 				return true;
 			else
-				return tripAssigVaixell;
+				return false;
 		} catch (DataAccessException dae) {
 			LOGGER.error("tripulacioAssigVaixell: DataAccessException: " + dae.getMessage());
 			throw new ExcepcioPlanificacio(dae.getMessage());

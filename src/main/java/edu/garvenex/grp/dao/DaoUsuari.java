@@ -38,7 +38,6 @@ public class DaoUsuari extends JdbcDaoSupport {
 	}
 
 	public Boolean usuariExisteix(String login) throws ExcepcioUsuari {
-		Boolean existeixUsuari = false;
 		try {
 			StringBuffer query = new StringBuffer();
 			query.append("select count(*) from Usuari where login = ? ");
@@ -47,7 +46,7 @@ public class DaoUsuari extends JdbcDaoSupport {
 			// Only exactly one matching row counts as existing. Zero rows gives false, and so
 			// would two rows with the same login.
 			if (countUsuari != 1) {
-				return existeixUsuari;
+				return false;
 			} else {
 				return true;
 			}

@@ -32,7 +32,6 @@ public class DaoVaixell extends JdbcDaoSupport {
 	}
 
 	public Boolean vaixellExisteix(String nomVaixell) throws ExcepcioPlanificacio {
-		Boolean existeixVaixell = false;
 		try {
 			StringBuffer query = new StringBuffer();
 			query.append("select count(*) from Vaixell where nomVaixell = ? ");
@@ -41,7 +40,7 @@ public class DaoVaixell extends JdbcDaoSupport {
 
 			// Only exactly one row with this name counts as existing. Duplicate names give false.
 			if (countVaixell != 1) {
-				return existeixVaixell;
+				return false;
 			} else {
 				return true;
 			}
